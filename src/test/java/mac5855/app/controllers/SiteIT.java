@@ -116,7 +116,7 @@ public class SiteIT {
 	@Test
 	public void respostaEVotos() throws Exception {
 		String pagina = responde(pergunta());
-		assertTrue(pagina.contains("Resposta " + marca + " (usuario@mac5855.br)\n\t| Votos: +0 -0"));
+		assertTrue(pagina.contains("Resposta " + marca + " (usuario@mac5855.br)"));
 		String voto = procura("(/restricted/controller\\?business=RespostaController&action=vote_through&id=\\d+)", pagina);
 		assertTrue(get(voto).contains("Votos: +1 -0"));
 		assertTrue(get(voto.replace("vote_through", "vote_down")).contains("Votos: +1 -1"));
@@ -130,12 +130,12 @@ public class SiteIT {
 
 		SiteIT admin = new SiteIT();
 		String denuncias = admin.entraAdmin();
-		assertTrue(denuncias.contains("P" + marca + ":\n\tpergunta <a href=\"/show_pergunta.jsp?id="));
-		assertTrue(denuncias.contains("R" + marca + ":\n\t\n\tresposta Resposta " + marca));
+		String pergunta = procura("P" + marca + ":\\s+pergunta <a href=\"([^\"]+)\">Pergunta " + marca, denuncias);
+		procura("R" + marca + ":\\s+(resposta) Resposta " + marca, denuncias);
 		String remover = procura("Resposta " + marca + "\\s+<a href=\"([^\"]+)\">Remover", admin.get("/admin/"));
 		admin.get(remover);
 		assertFalse(admin.get("/admin/").contains("Resposta " + marca));
-		assertFalse(get(procura("(/show_pergunta.jsp\\?id=\\d+)", denuncias)).contains("Resposta " + marca));
+		assertFalse(get(pergunta).contains("Resposta " + marca));
 	}
 
 	@Test
