@@ -76,6 +76,7 @@ public class AuthenticationFilter implements Filter {
 						
 						
 						// add to the session
+						((HttpServletRequest) request).changeSessionId();
 						session.setAttribute(USER_KEY, usuario.getEmail());
 						session.setAttribute(USER_TYPE, usuario.getTipo());
 

@@ -31,7 +31,8 @@ public class JdbcDenunciaDAO implements DenunciaDAO {
 			stmt.execute();
 			stmt.close();
 		} catch (SQLException e) {
-			e.printStackTrace();
+			JdbcDAOFactory.releaseConnection(conn);
+			throw new RuntimeException(e);
 		}
 		System.out.println("Gravado!");
 		JdbcDAOFactory.releaseConnection(conn);	

@@ -29,7 +29,8 @@ public class JdbcPerguntaDAO implements PerguntaDAO {
 			stmt.execute();
 			stmt.close();
 		} catch (SQLException e) {
-			e.printStackTrace();
+			JdbcDAOFactory.releaseConnection(conn);
+			throw new RuntimeException(e);
 		}
 		System.out.println("Gravado!");
 		JdbcDAOFactory.releaseConnection(conn);		

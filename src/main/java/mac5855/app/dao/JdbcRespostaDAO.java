@@ -30,7 +30,8 @@ public class JdbcRespostaDAO implements RespostaDAO {
 			stm.execute();
 			stm.close();
 		} catch (SQLException e) {
-			e.printStackTrace();
+			JdbcDAOFactory.releaseConnection(conn);
+			throw new RuntimeException(e);
 		}
 		System.out.println("Gravado!");
 		JdbcDAOFactory.releaseConnection(conn);	

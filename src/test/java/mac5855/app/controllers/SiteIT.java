@@ -2,6 +2,7 @@ package mac5855.app.controllers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.net.CookieManager;
@@ -18,7 +19,8 @@ import org.junit.Test;
 
 // Drives the site that `mvn verify` starts in Jetty, as a browser with a session cookie would.
 public class SiteIT {
-	private final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+	private final CookieManager cookies = new CookieManager();
+	private final HttpClient client = HttpClient.newBuilder().cookieHandler(cookies).build();
 	private final String marca = "t" + System.nanoTime();
 
 	private String get(String path) throws Exception {
@@ -81,7 +83,9 @@ public class SiteIT {
 		assertTrue(login("/restricted/home.jsp", "usuario@mac5855.br", "errada", System.currentTimeMillis())
 				.contains("Invalid password."));
 		assertFalse(get("/restricted/home.jsp").contains(home));
+		String sessao = cookies.getCookieStore().getCookies().toString();
 		assertTrue(entra().contains(home));
+		assertNotEquals(sessao, cookies.getCookieStore().getCookies().toString());
 		assertTrue(get("/restricted/home.jsp").contains(home));
 
 		SiteIT antiga = new SiteIT();

@@ -3,6 +3,7 @@ package mac5855.app.dao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
@@ -106,6 +107,9 @@ public class JdbcDAOTest {
 		assertFalse(contem(dao.findByCategoriaId(3), pergunta));
 		assertEquals(1, dao.findAllByTituloAndCategoria(marca, 2).length);
 		assertEquals(0, dao.findAllByTituloAndCategoria(marca, 3).length);
+
+		pergunta.setCategoria(new Categoria());
+		assertThrows(RuntimeException.class, () -> dao.create(pergunta));
 	}
 
 	private boolean contem(Pergunta[] perguntas, Pergunta pergunta) {
@@ -188,5 +192,9 @@ public class JdbcDAOTest {
 		assertNull(factory.getPerguntaDAO().findById(pergunta.getId()));
 		assertEquals(0, factory.getRespostaDAO().findByPergunta(pergunta).length);
 		assertEquals(0, factory.getDenunciaDAO().findNumDenunciasPergunta(pergunta.getId()));
+
+		// answering or reporting a pergunta that is gone fails loudly
+		assertThrows(RuntimeException.class, () -> factory.getRespostaDAO().create(resposta));
+		assertThrows(RuntimeException.class, () -> denuncia(pergunta, null));
 	}
 }
