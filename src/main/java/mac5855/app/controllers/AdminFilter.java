@@ -76,7 +76,7 @@ public class AdminFilter implements Filter {
 						usuario.setUltimoLogin(new Date(today));
 
 						UsuarioDAO usuarioDAO = DAOFactory.getDAOFactory(
-								1).getUsuarioDAO();
+								DAOFactory.JDBC).getUsuarioDAO();
 						usuarioDAO.updateLastLogon(usuario);
 
 						// add to the session
@@ -86,7 +86,7 @@ public class AdminFilter implements Filter {
 						
 						//Lista de denuncias
 						DenunciaDAO dao = DAOFactory.getDAOFactory(
-								1).getDenunciaDAO();
+								DAOFactory.JDBC).getDenunciaDAO();
 						
 						Denuncia denuncias[] =dao.findAll(); 
 						
@@ -116,7 +116,7 @@ public class AdminFilter implements Filter {
 
 			if (tipo.equals("admin")) {
 				DenunciaDAO dao = DAOFactory.getDAOFactory(
-						1).getDenunciaDAO();
+						DAOFactory.JDBC).getDenunciaDAO();
 				
 				Denuncia denuncias[] = dao.findAll();
 				
@@ -155,7 +155,7 @@ public class AdminFilter implements Filter {
 	}
 
 	protected Usuario validUser(String username, String password) {
-		UsuarioDAO usuarioDAO = DAOFactory.getDAOFactory(1)
+		UsuarioDAO usuarioDAO = DAOFactory.getDAOFactory(DAOFactory.JDBC)
 				.getUsuarioDAO();
 
 		if (username != null && username.length() > 0) {

@@ -71,7 +71,7 @@ public class AuthenticationFilter implements Filter {
 						usuario.setUltimoLogin(new Date(today));
 
 						UsuarioDAO usuarioDAO = DAOFactory.getDAOFactory(
-								1).getUsuarioDAO();
+								DAOFactory.JDBC).getUsuarioDAO();
 						usuarioDAO.updateLastLogon(usuario);
 						
 						
@@ -107,7 +107,7 @@ public class AuthenticationFilter implements Filter {
 	}
 
 	protected Usuario validUser(String username, String password) {
-		UsuarioDAO usuarioDAO = DAOFactory.getDAOFactory(1)
+		UsuarioDAO usuarioDAO = DAOFactory.getDAOFactory(DAOFactory.JDBC)
 				.getUsuarioDAO();
 
 		if (username != null && username.length() > 0) {

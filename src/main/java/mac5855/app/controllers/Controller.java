@@ -20,7 +20,7 @@ public class Controller extends HttpServlet {
 
     	
         if (request.getRequestURI().endsWith("cadastra_pergunta")){
-        	CategoriaDAO categoriaDAO = DAOFactory.getDAOFactory(1).getCategoriaDAO();
+        	CategoriaDAO categoriaDAO = DAOFactory.getDAOFactory(DAOFactory.JDBC).getCategoriaDAO();
         	Categoria categorias[] = categoriaDAO.findAll(); 
         	request.setAttribute("categorias", categorias);
         	

@@ -35,7 +35,7 @@ public class DenunciaController implements BusinessLogic {
             System.out.println("Email user:" + userEmail);
             
             //Obtencao do Usuario
-            UsuarioDAO usuarioDAO = DAOFactory.getDAOFactory(1).getUsuarioDAO();
+            UsuarioDAO usuarioDAO = DAOFactory.getDAOFactory(DAOFactory.JDBC).getUsuarioDAO();
             Usuario usuario = usuarioDAO.findByEmail(userEmail);
             System.out.println(usuario);
             
@@ -44,7 +44,7 @@ public class DenunciaController implements BusinessLogic {
             
             //Busca a pergunta denunciada
             if(request.getParameter("pergunta_id") != null && request.getParameter("pergunta_id").length() > 0){
-            	PerguntaDAO perguntaDAO = DAOFactory.getDAOFactory(1).getPerguntaDAO(); 
+            	PerguntaDAO perguntaDAO = DAOFactory.getDAOFactory(DAOFactory.JDBC).getPerguntaDAO(); 
             	Pergunta pergunta = new Pergunta();
             	try{
             		pergunta = perguntaDAO.findById(Integer.parseInt(request.getParameter("pergunta_id")));
@@ -59,7 +59,7 @@ public class DenunciaController implements BusinessLogic {
             
             if(request.getParameter("resposta_id") != null && request.getParameter("resposta_id").length() > 0){
             	//Resposta
-            	RespostaDAO respostaDAO = DAOFactory.getDAOFactory(1).getRespostaDAO(); 
+            	RespostaDAO respostaDAO = DAOFactory.getDAOFactory(DAOFactory.JDBC).getRespostaDAO(); 
             	Resposta resposta = new Resposta();
             	try{
             		resposta = respostaDAO.findById(Integer.parseInt(request.getParameter("resposta_id")));
@@ -82,7 +82,7 @@ public class DenunciaController implements BusinessLogic {
             denuncia.setUsuario(usuario);
             
             //Cria a denuncia
-            DenunciaDAO denunciaDAO = DAOFactory.getDAOFactory(1).getDenunciaDAO();
+            DenunciaDAO denunciaDAO = DAOFactory.getDAOFactory(DAOFactory.JDBC).getDenunciaDAO();
             denunciaDAO.create(denuncia);
             
             rd.forward(request, response);

@@ -25,7 +25,7 @@ public class PerguntaController implements BusinessLogic {
 		String userEmail = (String) session.getAttribute("User");
 
 		// Obtencao do Usuario
-		UsuarioDAO usuarioDAO = DAOFactory.getDAOFactory(1).getUsuarioDAO();
+		UsuarioDAO usuarioDAO = DAOFactory.getDAOFactory(DAOFactory.JDBC).getUsuarioDAO();
 		Usuario usuario = usuarioDAO.findByEmail(userEmail);
 
 		// Cria a pergunta
@@ -46,7 +46,7 @@ public class PerguntaController implements BusinessLogic {
 		pergunta.setUsuario(usuario);
 
 		// Cria a pergunta
-		PerguntaDAO perguntaDAO = DAOFactory.getDAOFactory(1).getPerguntaDAO();
+		PerguntaDAO perguntaDAO = DAOFactory.getDAOFactory(DAOFactory.JDBC).getPerguntaDAO();
 		perguntaDAO.create(pergunta);
 
 		RequestDispatcher rd = request.getRequestDispatcher("/restricted/home.jsp");

@@ -34,7 +34,7 @@ public class RespostaController implements BusinessLogic {
 			System.out.println("Email user:" + userEmail);
 
 			// Obtencao do Usuario
-			UsuarioDAO usuarioDAO = DAOFactory.getDAOFactory(1)
+			UsuarioDAO usuarioDAO = DAOFactory.getDAOFactory(DAOFactory.JDBC)
 					.getUsuarioDAO();
 			Usuario usuario = usuarioDAO.findByEmail(userEmail);
 			System.out.println(usuario);
@@ -47,7 +47,7 @@ public class RespostaController implements BusinessLogic {
 						
 			// A pergunta - ID
 			PerguntaDAO perguntaDAO = DAOFactory.getDAOFactory(
-					1).getPerguntaDAO();
+					DAOFactory.JDBC).getPerguntaDAO();
 			Pergunta pergunta = new Pergunta();
 			pergunta = perguntaDAO.findById(Integer.parseInt(request
 					.getParameter("pergunta_id")));
@@ -64,7 +64,7 @@ public class RespostaController implements BusinessLogic {
 
 			// Cria a resposta
 			RespostaDAO respostaDAO = DAOFactory.getDAOFactory(
-					1).getRespostaDAO();
+					DAOFactory.JDBC).getRespostaDAO();
 			respostaDAO.create(resposta);
 
 			RequestDispatcher rd = request
@@ -80,7 +80,7 @@ public class RespostaController implements BusinessLogic {
 		} else if (action.equals("vote_through")) {
 			//voto positivo
 			int id = Integer.parseInt(request.getParameter("id"));
-			RespostaDAO respostaDAO = DAOFactory.getDAOFactory(1).getRespostaDAO();
+			RespostaDAO respostaDAO = DAOFactory.getDAOFactory(DAOFactory.JDBC).getRespostaDAO();
 			
 			Pergunta pergunta = respostaDAO.findById(id).getPergunta();
 			
@@ -93,7 +93,7 @@ public class RespostaController implements BusinessLogic {
 		} else if (action.equals("vote_down")) {
 			//voto negativo
 			int id = Integer.parseInt(request.getParameter("id"));
-			RespostaDAO respostaDAO = DAOFactory.getDAOFactory(1).getRespostaDAO();
+			RespostaDAO respostaDAO = DAOFactory.getDAOFactory(DAOFactory.JDBC).getRespostaDAO();
 			
 			Pergunta pergunta = respostaDAO.findById(id).getPergunta();
 			
@@ -106,7 +106,7 @@ public class RespostaController implements BusinessLogic {
 		} else if (action.equals("del_Resposta")) {
 			//remove a resposta
 			int id = Integer.parseInt(request.getParameter("id"));
-			RespostaDAO respostaDAO = DAOFactory.getDAOFactory(1).getRespostaDAO();
+			RespostaDAO respostaDAO = DAOFactory.getDAOFactory(DAOFactory.JDBC).getRespostaDAO();
 			respostaDAO.delete(id);
 
 			RequestDispatcher rd = request.getRequestDispatcher("/");
